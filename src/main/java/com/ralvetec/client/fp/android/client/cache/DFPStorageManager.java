@@ -1,0 +1,4 @@
+package com.ralvetec.client.fp.android.client.cache;
+
+public class DFPStorageManager {
+}
