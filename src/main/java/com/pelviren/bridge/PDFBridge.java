@@ -18,11 +18,13 @@ import com.pelviren.activity.PDFViewerActivity;
  */
 public class PDFBridge extends ReactContextBaseJavaModule implements ActivityEventListener {
     public static final String TAG = "PDFBridge";
+    private static final int PDF_REQ = 102;
 
     private Callback mCallback;
 
     public PDFBridge(ReactApplicationContext reactContext) {
         super(reactContext);
+        reactContext.addActivityEventListener(this);
     }
 
     @Override
@@ -52,7 +54,7 @@ public class PDFBridge extends ReactContextBaseJavaModule implements ActivityEve
                 if (params.hasKey("title")) {
                     intent.putExtra("title", params.getString("title"));
                 }
-                getCurrentActivity().startActivity(intent);
+                getCurrentActivity().startActivityForResult(intent, PDF_REQ);
             }
         }
 

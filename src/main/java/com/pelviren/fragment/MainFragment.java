@@ -25,7 +25,7 @@ public class MainFragment extends Fragment {
         ReactRootView reactRootView = ReactNativePreLoader.getReactRootView(getMainComponentName());
         // Nothing was preloaded for this component, so it is loaded now.
         if (reactRootView == null) {
-            ReactNativePreLoader.preLoad(getContext(), getMainComponentName());
+            ReactNativePreLoader.preLoad(getActivity(), getMainComponentName());
             reactRootView = ReactNativePreLoader.getReactRootView(getMainComponentName());
         }
         // The cached view is shared. It must not still be attached to a parent from an earlier

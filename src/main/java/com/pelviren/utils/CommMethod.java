@@ -193,6 +193,7 @@ public class CommMethod {
     public static void launchBrowser(Context context, String url) {
         // A null or unparsable url, or having no handler, ends in the catch, and nothing opens.
         Intent intent = new Intent("android.intent.action.VIEW");
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
         try {
             intent.setData(Uri.parse(url));

@@ -97,7 +97,7 @@ public class SimulatorRecognition {
     protected static String getRadio() {
         String result;
         if (Build.VERSION.SDK_INT >= 14) {
-            result = stripSeparators(Build.getRadioVersion());
+            result = Build.getRadioVersion() == null ? "" : stripSeparators(Build.getRadioVersion());
         } else {
             result = stripSeparators(Build.RADIO);
         }

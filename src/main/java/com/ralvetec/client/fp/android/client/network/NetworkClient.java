@@ -112,7 +112,7 @@ public abstract class NetworkClient {
                             && state.get() == 2) {
                         sendWithRetry(context, dfpRequest);
                     }
-                    String result = new String(networkResponse.b);
+                    String result = new String(networkResponse.data);
                     retryMsg = result;
                 } else {
                     if (state.get() == 2) {
@@ -181,10 +181,14 @@ public abstract class NetworkClient {
      */
     public final void cancelRequests() {
         if (currentRequest != null) {
-            currentRequest.i();
+            currentRequest.cancel();
         }
-        backgroundQueue.a(this);
-        requestQueue.a(this);
+        if (backgroundQueue != null) {
+            backgroundQueue.a(this);
+        }
+        if (requestQueue != null) {
+            requestQueue.a(this);
+        }
     }
 
     public final void reset() {
@@ -228,8 +232,8 @@ public abstract class NetworkClient {
                         // counter go back to 0 and waiters are released.
                         state.set(0);
                         Constants.mode = 0;
-                        latch.countDown();
                         succeeded.set(true);
+                        latch.countDown();
                     }
                 }, new Response.ErrorListener() {
 

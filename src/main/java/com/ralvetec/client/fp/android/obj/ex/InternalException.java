@@ -1,0 +1,7 @@
+package com.ralvetec.client.fp.android.obj.ex;
+
+public class InternalException extends Exception {
+    public InternalException(String message) {
+        super(message);
+    }
+}

@@ -1,0 +1,19 @@
+// Stand-in for the Umeng share SDK's UMImage: an image to share, from a URL or a resource id.
+package com.umeng.socialize.media;
+
+import android.content.Context;
+
+public class UMImage {
+    private final String mUrl;
+    private final int mResId;
+
+    public UMImage(Context context, String url) {
+        mUrl = url;
+        mResId = 0;
+    }
+
+    public UMImage(Context context, int resId) {
+        mUrl = null;
+        mResId = resId;
+    }
+}
