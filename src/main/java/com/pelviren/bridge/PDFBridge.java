@@ -63,6 +63,10 @@ public class PDFBridge extends ReactContextBaseJavaModule implements ActivityEve
 
     @Override
     public void onActivityResult(Activity activity, int requestCode, int resultCode, Intent data) {
+        // Every screen's result reaches each listener; only the viewer's answers this callback.
+        if (requestCode != PDF_REQ) {
+            return;
+        }
         String result =  data.getStringExtra("result");
         // The callback fires only when "result" is non-empty, and only once. Otherwise it stays
         // stored.

@@ -3,8 +3,11 @@ package com.pelviren.bridge;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -64,6 +67,10 @@ public class PDFBridgeTest {
 
         PDFViewTest.swipe(pdfView, 700, 100);
         assertEquals("2 / 2", pageNum.getText().toString());
+
+        // Another screen's result (the data-task screen's, request code 0) does not answer it
+        RunningApp.reactContext().onActivityResult(main, 0, Activity.RESULT_OK, new Intent().putExtra("result", "{}"));
+        assertTrue(callback.calls.isEmpty());
 
         viewer.findViewById(R.id.closeReader).performClick();
         assertEquals(true, viewer.isFinishing());
