@@ -97,7 +97,8 @@ public class SimulatorRecognition {
     protected static String getRadio() {
         String result;
         if (Build.VERSION.SDK_INT >= 14) {
-            result = Build.getRadioVersion() == null ? "" : stripSeparators(Build.getRadioVersion());
+            String radioVersion = Build.getRadioVersion();
+            result = radioVersion == null ? "" : stripSeparators(radioVersion);
         } else {
             result = stripSeparators(Build.RADIO);
         }
