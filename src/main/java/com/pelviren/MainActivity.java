@@ -25,6 +25,7 @@ public class MainActivity extends PreLoadActivity {
 
     private List<Fragment> fragmentList;
     private FragmentManager fragmentManager;
+    private boolean destroyed;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -97,8 +98,13 @@ public class MainActivity extends PreLoadActivity {
     }
 
     private void toMain() {
+        // A destroyed instance swaps nothing. One the user left during the splash still swaps, and
+        // shows the main fragment on return.
+        if (destroyed) {
+            return;
+        }
         FragmentTransaction transaction = fragmentManager.beginTransaction();
-        transaction.replace(R.id.rl_rn, fragmentList.get(1), "MainFragment").commit();
+        transaction.replace(R.id.fl_rn, fragmentList.get(1), "MainFragment").commitAllowingStateLoss();
     }
 
     @Override
@@ -116,6 +122,7 @@ public class MainActivity extends PreLoadActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        destroyed = true;
         // Drops the static reference so it does not outlive this activity.
         mainActivity = null;
     }

@@ -40,7 +40,7 @@ public class AppStart {
 
     private static void show(MainActivity activity, String screen) throws Exception {
         System.out.println("== " + screen + " screen: " + activity.getSupportFragmentManager()
-                .findFragmentById(screen.equals("splash") ? R.id.fl_rn : R.id.rl_rn).getClass().getSimpleName());
+                .findFragmentById(R.id.fl_rn).getClass().getSimpleName());
         View root = activity.getWindow().getDecorView();
         print(root, "  ");
         // Robolectric's legacy graphics keep no pixels, and its native graphics lack Linux Arm: the

@@ -4,7 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Bundle;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.view.ViewGroup;
 
@@ -16,6 +20,9 @@ import com.pelviren.preloadreact.ReactNativePreLoader;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import java.time.Duration;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -33,6 +40,7 @@ public class MainActivityTest {
         assertNull(fragments.findFragmentByTag("MainFragment"));
 
         RunningApp.waitForMain(activity);
+        assertNull(fragments.findFragmentByTag("SplashFragment"));
         MainFragment main = (MainFragment) fragments.findFragmentByTag("MainFragment");
         ViewGroup holder = (ViewGroup) main.getView().findViewById(R.id.rl_rn);
         assertSame(ReactNativePreLoader.getReactRootView("creditLoan"), holder.getChildAt(0));
@@ -44,5 +52,31 @@ public class MainActivityTest {
             assertEquals(module.getKey(), module.getValue().getName());
         }
         assertSame(activity, MainActivity.mainActivity);
+    }
+
+    @Test
+    public void leftDuringTheSplashItShowsTheMainScreenOnReturnAndClosedItSwapsNothing() throws Exception {
+        ActivityController<MainActivity> left = RunningApp.launch();
+        left.pause().saveInstanceState(new Bundle()).stop();
+        RunningApp.waitForMain(left.get());
+        left.start().resume();
+        assertNotNull(left.get().getSupportFragmentManager().findFragmentByTag("MainFragment").getView());
+
+        RunningApp.launch().pause().stop().destroy();
+        for (int i = 0; i < 30; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+    }
+
+    @Test
+    public void theMainScreenComesBackWithItsViewWhenTheActivityIsRecreated() throws Exception {
+        ActivityController<MainActivity> controller = RunningApp.launch();
+        RunningApp.waitForMain(controller.get());
+        controller.recreate();
+        Fragment main = RunningApp.waitForMain(controller.get()).getSupportFragmentManager()
+                .findFragmentByTag("MainFragment");
+        ViewGroup holder = (ViewGroup) main.getView().findViewById(R.id.rl_rn);
+        assertSame(ReactNativePreLoader.getReactRootView("creditLoan"), holder.getChildAt(0));
     }
 }

@@ -42,7 +42,7 @@ public class UShareBridge extends ReactContextBaseJavaModule {
         mCallback = callback;
         String title = map.getString("title");
         String description = map.getString("description");
-        String thumbImage = map.getString("thumbImage");
+        String thumbImage = map.hasKey("thumbImage") ? map.getString("thumbImage") : null;
         String webpageUrl = map.getString("webpageUrl");
         Log.i("UShareBridge", "openSharePage title:" + title + ", description:" + description + ", thumbImage:" + thumbImage + ", webpageUrl:" + webpageUrl);
 
@@ -50,7 +50,7 @@ public class UShareBridge extends ReactContextBaseJavaModule {
         UMWeb web = new UMWeb(webpageUrl);
         web.setTitle(title);
         UMImage image;
-        // An empty or null thumbImage falls back to the app launcher icon.
+        // A missing, empty or null thumbImage falls back to the app launcher icon.
         if (!TextUtils.isEmpty(thumbImage)) {
             image = new UMImage(mContext, thumbImage);
         } else {

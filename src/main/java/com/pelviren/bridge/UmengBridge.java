@@ -62,7 +62,8 @@ public class UmengBridge extends ReactContextBaseJavaModule {
 
             @Override
             public void onFailure(String s, String s1) {
-                //s:错误码，s1:错误描述
+                //s:错误码，s1:错误描述；没有设备id，JS 收到 null 和错误
+                callback.invoke(null, s, s1);
             }
         });
     }

@@ -44,12 +44,16 @@ public class ZhimaSDKBridge extends ReactContextBaseJavaModule implements Activi
             excuteAuth(jsonDic);
         } catch (Exception e) {
             e.printStackTrace();
+            // Answered as a cancel is, {"result": "error"}, so JS does not wait on a call that
+            // never started.
+            iCreditListener.onCancel();
         }
     }
 
     /**
      * "sign", "params" and "appId" must all be non-empty. Otherwise nothing starts and the
-     * callback stays pending. A missing key makes getString throw, which startZhimaSDK catches.
+     * callback stays pending. A missing key makes getString throw, which startZhimaSDK catches and
+     * answers.
      */
     private void excuteAuth(ReadableMap jsonDic) {
         if (jsonDic != null) {

@@ -28,8 +28,11 @@ public class MainFragment extends Fragment {
             ReactNativePreLoader.preLoad(getActivity(), getMainComponentName());
             reactRootView = ReactNativePreLoader.getReactRootView(getMainComponentName());
         }
-        // The cached view is shared. It must not still be attached to a parent from an earlier
-        // view, or addView throws.
+        // The cached view is shared, so it is first taken off the parent of an earlier view, or
+        // addView throws.
+        if (reactRootView.getParent() != null) {
+            ((ViewGroup) reactRootView.getParent()).removeView(reactRootView);
+        }
         rl.addView(reactRootView);
         return view;
     }

@@ -174,11 +174,11 @@ public class CommMethod {
         // Matches on a five-digit prefix. An empty IMSI (no permission or no SIM) gives 0.
         String IMSI = getSysIMSI(context);
         if (IMSI.startsWith("46000") || IMSI.startsWith("46002")
-                || IMSI.startsWith("46007")) {
+                || IMSI.startsWith("46004") || IMSI.startsWith("46007") || IMSI.startsWith("46008")) {
             return 1;
-        } else if (IMSI.startsWith("46001")) {
+        } else if (IMSI.startsWith("46001") || IMSI.startsWith("46006") || IMSI.startsWith("46009")) {
             return 2;
-        } else if (IMSI.startsWith("46003")) {
+        } else if (IMSI.startsWith("46003") || IMSI.startsWith("46005") || IMSI.startsWith("46011")) {
             return 3;
         }
         return 0;

@@ -11,6 +11,7 @@ import android.os.Bundle;
 import android.os.Parcel;
 
 import com.facebook.react.bridge.Arguments;
+import com.facebook.react.bridge.ReactApplicationContext;
 import com.facebook.react.bridge.ReadableMap;
 import com.facebook.react.bridge.WritableMap;
 import com.meituan.android.walle.WalleChannelReader;
@@ -95,6 +96,15 @@ public class MoxieSDKBridgeTest {
         MxParam other = run("bank", custom("NETBANK"));
         assertNull(other.getLoginType());
         assertEquals("NETBANK", other.getItemType());
+
+        // JS may send loginCustom: null; the unregistered copy in bridge.sdk reads it the same way
+        WritableMap nullCustom = task("bank", null);
+        nullCustom.putMap("loginCustom", null);
+        bridge.startMoxieSDK(nullCustom, callback);
+        assertNull(parcelled(shadowOf(main).getNextStartedActivityForResult().intent.getExtras()).getItemType());
+        new com.pelviren.bridge.sdk.MoxieSDKBridge((ReactApplicationContext) RunningApp.reactContext())
+                .startMoxieSDK(nullCustom, callback);
+        assertNull(parcelled(shadowOf(main).getNextStartedActivityForResult().intent.getExtras()).getItemType());
     }
 
     @Test

@@ -22,7 +22,9 @@ public class UShareBridgeTest {
         WritableMap map = Arguments.createMap();
         map.putString("title", "Pelviren");
         map.putString("description", "Borrow in minutes");
-        map.putString("thumbImage", thumbImage);
+        if (thumbImage != null) {
+            map.putString("thumbImage", thumbImage);
+        }
         map.putString("webpageUrl", "https://example.com/invite");
         return map;
     }
@@ -42,7 +44,7 @@ public class UShareBridgeTest {
         ShareAction.setOutcome(ShareAction.Outcome.RESULT);
         assertArrayEquals(new Object[]{"分享成功"}, share("https://example.com/t.png"));
         ShareAction.setOutcome(ShareAction.Outcome.CANCEL);
-        assertArrayEquals(new Object[]{"分享取消"}, share(""));
+        assertArrayEquals(new Object[]{"分享取消"}, share(null));
 
         controller.pause().stop().destroy();
         RecordingCallback gone = new RecordingCallback();

@@ -2,10 +2,12 @@ package com.pelviren.bridge;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 
 import com.facebook.react.bridge.WritableMap;
@@ -47,6 +49,12 @@ public class UmengBridgeTest {
         String token = (String) init.await(5000)[0];
         assertTrue(token.length() > 0);
         assertEquals(token, again.await(5000)[0]);
+        ConnectivityManager network = (ConnectivityManager) RunningApp.reactContext()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(network).setActiveNetworkInfo(null);
+        RecordingCallback offline = new RecordingCallback();
+        bridge.init(offline);
+        assertNull(offline.await(5000)[0]);
 
         RecordingCallback set = new RecordingCallback();
         RecordingCallback remove = new RecordingCallback();

@@ -74,7 +74,7 @@ public class CommMethodTest {
         Application app = RuntimeEnvironment.getApplication();
         ShadowTelephonyManager tm = telephony(app);
         String[] imsi = {"460001", "460021", "460071", "460011", "460031", "460051", "310260", ""};
-        int[] type = {1, 1, 1, 2, 3, 0, 0, 0};
+        int[] type = {1, 1, 1, 2, 3, 3, 0, 0};
         for (int i = 0; i < imsi.length; i++) {
             tm.setSubscriberId(imsi[i]);
             assertEquals(imsi[i], type[i], CommMethod.getProviderType(app));

@@ -133,10 +133,10 @@ public class MoxieSDKBridge extends ReactContextBaseJavaModule {
                     }
                 }
                 ReadableMap loginCustom = jsonDic.getMap("loginCustom");
-                if (loginCustom.hasKey("loginCode")) {
+                if (loginCustom != null && loginCustom.hasKey("loginCode")) {
                     mxParam.setItemCode(loginCustom.getString("loginCode"));
                 }
-                if (loginCustom.hasKey("loginType")) {
+                if (loginCustom != null && loginCustom.hasKey("loginType")) {
                     mxParam.setItemType(loginCustom.getString("loginType"));
                 }
             }

@@ -37,6 +37,7 @@ public class StorageManagerSpec extends StorageManager {
         }
         if (exp < 0L) {
             BSLog.e("illegal expiration time dfp store failed");
+            return;
         }
         String std_value = dfp + "#" + exp + "#" + imei + "#" + current;
         StorageManager.writeValue(context, "FINGERPRINT", std_value, 33815);

@@ -84,12 +84,13 @@ public class GeneratorManager {
             throw new InvalidStateException("dfp sdk is shutdown by failPolicy, pls wait a second");
         }
         String rv = "";
-        // timeout > 0 waits at most timeout ms. A timeout, an interrupt or a task failure all
-        // surface as InternalException, and the task itself is not cancelled.
+        // timeout > 0 waits at most timeout ms. A timeout, an interrupt, a task failure or an
+        // executor already shut down all surface as InternalException, and the task itself is not
+        // cancelled.
         if (timeout > 0) {
             FutureTask task = new FutureTask(new DFPSubject(context));
-            executor.execute(task);
             try {
+                executor.execute(task);
                 rv = (String) task.get(timeout, TimeUnit.MILLISECONDS);
             } catch (Exception e) {
                 throw new InternalException("sdk internal exception from " + "get()");

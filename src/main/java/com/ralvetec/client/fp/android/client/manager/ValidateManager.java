@@ -39,15 +39,15 @@ public class ValidateManager {
      * @return true is valid
      */
     public static boolean isSdkVersionValid(Context context) {
-        // With nothing stored, saves "4.2.2" and still returns false. Any other stored value
-        // returns false and is left unchanged.
+        // With nothing stored, or another version stored (as after an upgrade), saves "4.2.2" and
+        // returns false. From the next call on it returns true.
         boolean valid = false;
         String localSdkVersion = StorageManagerSpec.getInstance().loadValue(
                 "sdkVersion", context);
-        if (localSdkVersion == null || localSdkVersion.equals("")) {
+        if (localSdkVersion == null || !localSdkVersion.equals("4.2.2")) {
             StorageManagerSpec.getInstance().saveValue("sdkVersion",
                     "4.2.2", context);
-        } else if (localSdkVersion.equals("4.2.2")) {
+        } else {
             valid = true;
         }
         return valid;

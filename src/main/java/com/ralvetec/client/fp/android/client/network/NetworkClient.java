@@ -97,8 +97,8 @@ public abstract class NetworkClient {
 
     /**
      * Resends through sendWithRetry only when the policy allows at least one retry and state is 2.
-     * A response with status 200 is not resent. Returns the response body or a short reason, for
-     * logging.
+     * A response with status 200 is not resent. When no retry round starts, state goes back to 0,
+     * so the next request is sent. Returns the response body or a short reason, for logging.
      */
     protected final String retryOnFailure(final VolleyError error, final DFPRequest dfpRequest, final Context context) {
         String retryMsg;
@@ -111,6 +111,8 @@ public abstract class NetworkClient {
                     if (networkResponse.a != 200
                             && state.get() == 2) {
                         sendWithRetry(context, dfpRequest);
+                    } else if (networkResponse.a == 200) {
+                        state.set(0);
                     }
                     String result = new String(networkResponse.data);
                     retryMsg = result;
@@ -122,9 +124,11 @@ public abstract class NetworkClient {
                 }
             } else {
                 BSLog.d2("retry is zero");
+                state.set(0);
                 retryMsg = "no retry";
             }
         } else {
+            state.set(0);
             retryMsg = "policy is null";
         }
         return retryMsg;

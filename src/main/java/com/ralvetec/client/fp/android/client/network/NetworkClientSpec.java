@@ -85,8 +85,8 @@ public class NetworkClientSpec extends NetworkClient {
             public void a(VolleyError error) {
                 BSLog.d2("fail");
                 String errorMessage = "catch interruptedException or executionException";
-                // A failure from state 0 or 1 switches to state 2 and starts a retry round;
-                // failures while already in state 2 are only logged.
+                // A failure from state 0 or 1 switches to state 2 while a retry round runs
+                // (back to 0 when none starts); failures while already in state 2 are only logged.
                 if (error instanceof VolleyError
                         && (state.get() == 1 || state.get() == 0)) {
                     state.set(2);

@@ -39,8 +39,10 @@ public class GeneratorManagerTest {
         assertNull(cached("fp1#" + (now + 600000) + "#udid#" + now));
         assertNull(cached("#" + (now + 3600000) + "#udid#" + now));
         assertNull(cached("fp1#" + (now + 3600000) + "#udid"));
+        // after an upgrade the first read records the new version and misses
         StorageManagerSpec.saveValue("sdkVersion", "4.1.0", context);
         assertNull(cached(valid));
+        assertEquals("fp1", cached(valid));
     }
 
     @Test

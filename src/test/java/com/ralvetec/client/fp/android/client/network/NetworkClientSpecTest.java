@@ -48,13 +48,25 @@ public class NetworkClientSpecTest {
         server.start();
         try {
             FingerPrintManager.setUrl("http://localhost:" + server.getAddress().getPort() + "/dfp");
+            // no fail policy yet: a failure starts no retry round, and the client is free again
+            try {
+                GeneratorManager.getInstance().fetchFingerprint(context, -1);
+                fail();
+            } catch (InternalException expected) {
+            }
+            long deadline = System.currentTimeMillis() + 5000;
+            while (NetworkClientSpec.getInstance().state.get() != 0 && System.currentTimeMillis() < deadline) {
+                Thread.sleep(20);
+            }
+            assertEquals(0, NetworkClientSpec.getInstance().state.get());
+            hits.set(0);
             FingerPrintManager.setFailPolicy();
             try {
                 GeneratorManager.getInstance().fetchFingerprint(context, -1);
                 fail();
             } catch (InternalException expected) {
             }
-            long deadline = System.currentTimeMillis() + 10000;
+            deadline = System.currentTimeMillis() + 10000;
             while (StorageManagerSpec.getTime(context) == null && System.currentTimeMillis() < deadline) {
                 Thread.sleep(20);
             }
