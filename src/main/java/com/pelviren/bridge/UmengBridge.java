@@ -62,7 +62,8 @@ public class UmengBridge extends ReactContextBaseJavaModule {
 
             @Override
             public void onFailure(String s, String s1) {
-                //s:错误码，s1:错误描述；没有设备id，JS 收到 null 和错误
+                //s:错误码，s1:错误描述
+                // 注册失败时没有设备id：JS 收到 null、错误码和错误描述
                 callback.invoke(null, s, s1);
             }
         });
