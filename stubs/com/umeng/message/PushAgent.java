@@ -1,6 +1,7 @@
 // Stand-in for the Umeng push SDK's PushAgent. The push server is not rebuilt: the device token is a
 // digest of this device's ANDROID_ID and the package name (the same on every run), registration
-// fails without a connected network, aliases are kept in SharedPreferences, and an empty alias fails. Answers come on the main thread, as the SDK's do.
+// fails without a connected network, aliases are kept in SharedPreferences, and an empty alias
+// fails. Answers come on the main thread, as the SDK's do.
 // Pushed messages reach the app through the handlers given by getMessageHandler() and
 // getNotificationClickHandler().
 package com.umeng.message;
@@ -46,15 +47,7 @@ public class PushAgent {
     public void register(final IUmengRegisterCallback callback) {
         NetworkInfo network = ((ConnectivityManager) mContext.getSystemService(Context.CONNECTIVITY_SERVICE))
                 .getActiveNetworkInfo();
-        if (network == null || !network.isConnected()) {
-            mMainHandler.post(new Runnable() {
-                @Override
-                public void run() {
-                    callback.onFailure("-1", "network is not connected");
-                }
-            });
-            return;
-        }
+        final boolean connected = network != null && network.isConnected();
         String androidId = Settings.Secure.getString(mContext.getContentResolver(), Settings.Secure.ANDROID_ID);
         final String token;
         try {
@@ -71,7 +64,11 @@ public class PushAgent {
         mMainHandler.post(new Runnable() {
             @Override
             public void run() {
-                callback.onSuccess(token);
+                if (connected) {
+                    callback.onSuccess(token);
+                } else {
+                    callback.onFailure("-1", "network is not connected");
+                }
             }
         });
     }
