@@ -9,7 +9,7 @@ public class DefaultRetryPolicy {
 
 	final int timeoutMs;
 
-	public DefaultRetryPolicy(byte defaults) {
+	public DefaultRetryPolicy() {
 		this.timeoutMs = DEFAULT_TIMEOUT_MS;
 	}
 }

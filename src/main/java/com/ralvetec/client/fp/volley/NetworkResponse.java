@@ -7,12 +7,12 @@ import java.util.Map;
  */
 public class NetworkResponse {
 	/** The HTTP status code. */
-	public final int a;
+	public final int statusCode;
 	public final byte[] data;
 	public final Map<String, String> headers;
 
 	public NetworkResponse(int statusCode, byte[] data, Map<String, String> headers) {
-		this.a = statusCode;
+		this.statusCode = statusCode;
 		this.data = data;
 		this.headers = headers;
 	}

@@ -4,7 +4,7 @@ import java.util.Collections;
 import java.util.Map;
 
 /**
- * A POST of {@link #a()} headers and {@link #b()} body to a URL. The same request may be added to
+ * A POST of {@link #getHeaders()} headers and {@link #getBody()} body to a URL. The same request may be added to
  * a queue again after it was answered; once cancelled it is never answered again.
  */
 public abstract class Request<T> {
@@ -21,22 +21,22 @@ public abstract class Request<T> {
 	}
 
 	/** The request headers. */
-	public Map<String, String> a() throws AuthFailureError {
+	public Map<String, String> getHeaders() throws AuthFailureError {
 		return Collections.emptyMap();
 	}
 
 	/** The request body, or null for none. */
-	public byte[] b() throws AuthFailureError {
+	public byte[] getBody() throws AuthFailureError {
 		return null;
 	}
 
-	public void a(DefaultRetryPolicy retryPolicy) {
+	public void setRetryPolicy(DefaultRetryPolicy retryPolicy) {
 		this.retryPolicy = retryPolicy;
 	}
 
-	/** The answer is always fetched from the server, never from an HTTP cache. */
-	public void n() {
-		this.shouldCache = false;
+	/** False: the answer is always fetched from the server, never from an HTTP cache. */
+	public void setShouldCache(boolean shouldCache) {
+		this.shouldCache = shouldCache;
 	}
 
 	public void cancel() {
@@ -56,6 +56,6 @@ public abstract class Request<T> {
 	}
 
 	void deliverError(VolleyError error) {
-		errorListener.a(error);
+		errorListener.onErrorResponse(error);
 	}
 }

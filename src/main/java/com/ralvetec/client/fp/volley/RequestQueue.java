@@ -28,7 +28,7 @@ public class RequestQueue {
 	}
 
 	/** Adds the request; it is sent on a worker thread. */
-	public void a(final Request<?> request) {
+	public void add(final Request<?> request) {
 		pending.add(request);
 		executor.execute(new Runnable() {
 			@Override
@@ -43,7 +43,7 @@ public class RequestQueue {
 	}
 
 	/** Cancels every request of this queue not yet answered; the argument is the caller asking. */
-	public void a(Object caller) {
+	public void cancelAll(Object caller) {
 		List<Request<?>> requests;
 		synchronized (pending) {
 			requests = new ArrayList<Request<?>>(pending);
@@ -67,10 +67,10 @@ public class RequestQueue {
 				}
 				connection.setUseCaches(request.shouldCache);
 				connection.setRequestMethod("POST");
-				for (Map.Entry<String, String> header : request.a().entrySet()) {
+				for (Map.Entry<String, String> header : request.getHeaders().entrySet()) {
 					connection.setRequestProperty(header.getKey(), header.getValue());
 				}
-				byte[] body = request.b();
+				byte[] body = request.getBody();
 				if (body != null) {
 					connection.setDoOutput(true);
 					OutputStream out = connection.getOutputStream();
@@ -99,7 +99,7 @@ public class RequestQueue {
 		if (request.isCanceled()) {
 			return;
 		}
-		if (response.a >= 200 && response.a < 300) {
+		if (response.statusCode >= 200 && response.statusCode < 300) {
 			request.deliver(response);
 		} else {
 			request.deliverError(new VolleyError(response));

@@ -8,12 +8,12 @@ import java.util.Map;
 public class Response<T> {
 	/** Receives the parsed answer of a 2xx response. */
 	public interface Listener<T> {
-		void a(T response);
+		void onResponse(T response);
 	}
 
 	/** Receives the error of a request that got no 2xx response. */
 	public interface ErrorListener {
-		void a(VolleyError error);
+		void onErrorResponse(VolleyError error);
 	}
 
 	public final T result;

@@ -1,19 +1,19 @@
 package com.ralvetec.client.fp.volley;
 
 /**
- * A failed request: either the server's answer with a non-2xx status (in {@link #a}), or the
- * cause that kept the request from being answered ({@link #a} is null then).
+ * A failed request: either the server's answer with a non-2xx status (in {@link #networkResponse}), or the
+ * cause that kept the request from being answered ({@link #networkResponse} is null then).
  */
 public class VolleyError extends Exception {
-	public final NetworkResponse a;
+	public final NetworkResponse networkResponse;
 
 	public VolleyError(NetworkResponse response) {
-		super("HTTP " + response.a);
-		this.a = response;
+		super("HTTP " + response.statusCode);
+		this.networkResponse = response;
 	}
 
 	public VolleyError(Throwable cause) {
 		super(cause);
-		this.a = null;
+		this.networkResponse = null;
 	}
 }

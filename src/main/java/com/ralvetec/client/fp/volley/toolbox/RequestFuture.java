@@ -67,7 +67,7 @@ public class RequestFuture<T> implements Response.Listener<T>, Response.ErrorLis
 			return result;
 		}
 
-		// wait(0) blocks until a(response) or a(error) calls notifyAll.
+		// wait(0) blocks until onResponse or onErrorResponse calls notifyAll.
 		if (timeoutMillis == null) {
 			wait(0);
 		} else if (timeoutMillis > 0) {
@@ -97,14 +97,14 @@ public class RequestFuture<T> implements Response.Listener<T>, Response.ErrorLis
 	}
 
 	@Override
-	public final synchronized void a(T response) {
+	public final synchronized void onResponse(T response) {
 		done = true;
 		result = response;
 		notifyAll();
 	}
 
 	@Override
-	public final synchronized void a(VolleyError error) {
+	public final synchronized void onErrorResponse(VolleyError error) {
 		this.error = error;
 		notifyAll();
 	}

@@ -42,6 +42,6 @@ public class StringRequest extends Request {
 	@Override
 	protected final void deliverResponse(Object response) {
 		// Request is raw, so the String from parseNetworkResponse arrives as Object.
-		successListener.a((String) response);
+		successListener.onResponse((String) response);
 	}
 }

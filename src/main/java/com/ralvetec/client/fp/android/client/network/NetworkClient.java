@@ -106,12 +106,12 @@ public abstract class NetworkClient {
             int retryCount = this.failPolicy.getRetryCount();
             if (retryCount > 0) {
                 BSLog.d2("start fail retry");
-                NetworkResponse networkResponse = error.a;
+                NetworkResponse networkResponse = error.networkResponse;
                 if (networkResponse != null) {
-                    if (networkResponse.a != 200
+                    if (networkResponse.statusCode != 200
                             && state.get() == 2) {
                         sendWithRetry(context, dfpRequest);
-                    } else if (networkResponse.a == 200) {
+                    } else if (networkResponse.statusCode == 200) {
                         state.set(0);
                     }
                     String result = new String(networkResponse.data);
@@ -188,10 +188,10 @@ public abstract class NetworkClient {
             currentRequest.cancel();
         }
         if (backgroundQueue != null) {
-            backgroundQueue.a(this);
+            backgroundQueue.cancelAll(this);
         }
         if (requestQueue != null) {
-            requestQueue.a(this);
+            requestQueue.cancelAll(this);
         }
     }
 
@@ -223,7 +223,7 @@ public abstract class NetworkClient {
         currentRequest = new StringRequest(url,
                 new Response.Listener<String>() {
                     @Override
-                    public void a(String response) {
+                    public void onResponse(String response) {
 
                         try {
                             JSONObject jsonObject = new JSONObject(response);
@@ -242,12 +242,12 @@ public abstract class NetworkClient {
                 }, new Response.ErrorListener() {
 
             @Override
-            public void a(VolleyError error) {
+            public void onErrorResponse(VolleyError error) {
                 // Constants.mode counts failed sends in this round. With retry count 3, failures 1
                 // and 2 resend the same request and failure 3 ends the round.
                 Constants.mode++;
                 if (getFailPolicy().getRetryCount() > Constants.mode) {
-                    backgroundQueue.a(currentRequest);
+                    backgroundQueue.add(currentRequest);
                 } else if (failPolicy != null && Constants.mode >= failPolicy.getRetryCount() - 1) {//重试结束后
                     // The saved failure time starts the wait that isCacheExpired checks; until it
                     // passes, fetchFingerprint throws InvalidStateException.
@@ -259,20 +259,20 @@ public abstract class NetworkClient {
             }
         }) {
             @Override
-            public Map<String, String> a() throws AuthFailureError {
+            public Map<String, String> getHeaders() throws AuthFailureError {
                 return dfpSender.getParams();
             }
 
             @Override
-            public byte[] b() throws AuthFailureError {
+            public byte[] getBody() throws AuthFailureError {
                 return dfpSender.getData().getBytes();
             }
         };
 
-        this.currentRequest.a(new DefaultRetryPolicy((byte) 0));
-        this.currentRequest.n();
+        this.currentRequest.setRetryPolicy(new DefaultRetryPolicy());
+        this.currentRequest.setShouldCache(false);
         // Retries go on the background queue, not the normal requestQueue.
-        this.backgroundQueue.a(currentRequest);//放在背景队列中
+        this.backgroundQueue.add(currentRequest);//放在背景队列中
     }
 
 }

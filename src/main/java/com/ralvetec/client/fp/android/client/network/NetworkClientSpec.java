@@ -65,7 +65,7 @@ public class NetworkClientSpec extends NetworkClient {
         final DFPSender dfpSender = buildSender(dfpRequest);
         StringRequest stringRequest = new StringRequest(url, new Response.Listener<String>() {
             @Override
-            public void a(String response) {
+            public void onResponse(String response) {
                 BSLog.d2("success");
                 try {
                     // Only the in-flight state goes back to 0; a retry round already running is
@@ -82,7 +82,7 @@ public class NetworkClientSpec extends NetworkClient {
             }
         }, new Response.ErrorListener() {
             @Override
-            public void a(VolleyError error) {
+            public void onErrorResponse(VolleyError error) {
                 BSLog.d2("fail");
                 String errorMessage = "catch interruptedException or executionException";
                 // A failure from state 0 or 1 switches to state 2 while a retry round runs
@@ -96,18 +96,18 @@ public class NetworkClientSpec extends NetworkClient {
             }
         }) {
             @Override
-            public Map<String, String> a() throws AuthFailureError {
+            public Map<String, String> getHeaders() throws AuthFailureError {
                 return dfpSender.getParams();
             }
 
             @Override
-            public byte[] b() throws AuthFailureError {
+            public byte[] getBody() throws AuthFailureError {
                 return dfpSender.getData().getBytes();
             }
         };
-        stringRequest.a(new DefaultRetryPolicy((byte) 0));
-        stringRequest.n();
-        this.requestQueue.a(stringRequest);
+        stringRequest.setRetryPolicy(new DefaultRetryPolicy());
+        stringRequest.setShouldCache(false);
+        this.requestQueue.add(stringRequest);
     }
 
     /**
@@ -141,14 +141,14 @@ public class NetworkClientSpec extends NetworkClient {
         StringRequest stringRequest = new StringRequest(url, new Response.Listener<String>() {
 
             @Override
-            public void a(String response) {
+            public void onResponse(String response) {
                 BSLog.d2("success");
                 rv[0] = response;
                 latch.countDown();
             }
         }, new Response.ErrorListener() {
             @Override
-            public void a(VolleyError error) {
+            public void onErrorResponse(VolleyError error) {
                 BSLog.d2("fail");
                 rv[0] = error;
                 // The latch is released before the retry handling, so the caller gets the error
@@ -165,19 +165,19 @@ public class NetworkClientSpec extends NetworkClient {
             }
         }) {
             @Override
-            public byte[] b() throws AuthFailureError {
+            public byte[] getBody() throws AuthFailureError {
                 return dfpSender.getData().getBytes();
             }
 
             @Override
-            public Map<String, String> a() throws AuthFailureError {
+            public Map<String, String> getHeaders() throws AuthFailureError {
                 return dfpSender.getParams();
             }
         };
 
-        stringRequest.a(new DefaultRetryPolicy((byte) 0));
-        stringRequest.n();
-        this.requestQueue.a(stringRequest);
+        stringRequest.setRetryPolicy(new DefaultRetryPolicy());
+        stringRequest.setShouldCache(false);
+        this.requestQueue.add(stringRequest);
         try {
             // Waits without a limit; an interrupt becomes a RuntimeException.
             latch.await();
@@ -227,14 +227,14 @@ public class NetworkClientSpec extends NetworkClient {
         StringRequest stringRequest = new StringRequest(url, new Response.Listener<String>() {
 
             @Override
-            public void a(String response) {
+            public void onResponse(String response) {
                 BSLog.d2("success");
                 rv[0] = response;
                 latch.countDown();
             }
         }, new Response.ErrorListener() {
             @Override
-            public void a(VolleyError error) {
+            public void onErrorResponse(VolleyError error) {
                 BSLog.d2("fail");
                 rv[0] = error;
                 latch.countDown();
@@ -248,19 +248,19 @@ public class NetworkClientSpec extends NetworkClient {
             }
         }) {
             @Override
-            public byte[] b() throws AuthFailureError {
+            public byte[] getBody() throws AuthFailureError {
                 return dfpSender.getData().getBytes();
             }
 
             @Override
-            public Map<String, String> a() throws AuthFailureError {
+            public Map<String, String> getHeaders() throws AuthFailureError {
                 return dfpSender.getParams();
             }
         };
 
         // Unlike requestWithTimeout, no retry policy is set on this request.
-        stringRequest.n();
-        this.requestQueue.a(stringRequest);
+        stringRequest.setShouldCache(false);
+        this.requestQueue.add(stringRequest);
         try {
             latch.await();//阻塞
         } catch (InterruptedException e) {
