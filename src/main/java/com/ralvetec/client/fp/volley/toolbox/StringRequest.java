@@ -9,7 +9,7 @@ import java.io.UnsupportedEncodingException;
 /**
  * A canned request for retrieving the response body at a given URL as a String.
  */
-public class StringRequest extends Request {
+public class StringRequest extends Request<String> {
 	private final Response.Listener<String> successListener;
 
 	/**
@@ -40,8 +40,7 @@ public class StringRequest extends Request {
 	}
 
 	@Override
-	protected final void deliverResponse(Object response) {
-		// Request is raw, so the String from parseNetworkResponse arrives as Object.
-		successListener.onResponse((String) response);
+	protected final void deliverResponse(String response) {
+		successListener.onResponse(response);
 	}
 }
