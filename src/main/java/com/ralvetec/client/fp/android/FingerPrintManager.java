@@ -45,7 +45,7 @@ public class FingerPrintManager {
 	 */
 	public static void setFailPolicy() {
 		BSLog.i("setFailPolicy");
-		NetworkClientSpec.getInstance().setFailPolicy(new FailPolicy((byte) 0));
+		NetworkClientSpec.getInstance().setFailPolicy(new FailPolicy());
 	}
 
 	/*************** host and port config ********************/
@@ -102,8 +102,8 @@ public class FingerPrintManager {
 					&& appInfo.metaData.containsKey("CUST_ID")) {
 				// Concatenating with "" turns any meta-data value type, such as a number, into a
 				// String.
-				Constants.extra = "" + appInfo.metaData.get("CUST_ID");
-				if (Constants.extra == null || "".equals(Constants.extra)) {
+				Constants.custId = "" + appInfo.metaData.get("CUST_ID");
+				if (Constants.custId == null || "".equals(Constants.custId)) {
 					BSLog.e("CustID is null or empty");
 				}
 			} else {
@@ -232,9 +232,7 @@ public class FingerPrintManager {
 			// This rejects the call only on the main thread, and 10000 ms itself is rejected, so
 			// 9999 passes. Off the main thread any timeout is accepted.
 			if (myLooper == mainLooper && timeout >= 10000) {
-				String msg = String
-						.format("parameter(timeout) cannot over 10 seconds in main thread");
-				throw new InternalException(msg);
+				throw new InternalException("parameter(timeout) cannot over 10 seconds in main thread");
 			}
 
 			fp = GeneratorManager.getInstance().fetchFingerprint(context,
@@ -250,7 +248,6 @@ public class FingerPrintManager {
 		// This stays null until start has set the context.
 		Map<String, String> features = null;
 		if (context != null) {
-			GeneratorManager.getInstance();
 			features = GeneratorManager.collectFeatures(context);
 		}
 		return features;

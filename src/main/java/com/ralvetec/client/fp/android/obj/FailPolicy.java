@@ -2,7 +2,7 @@ package com.ralvetec.client.fp.android.obj;
 
 /**
  * 失败策略：一轮失败重试的次数，以及该轮失败后不再请求的等待时间（秒）。
- * new FailPolicy((byte) 0) 为默认策略：重试 3 次，等待 60 秒。
+ * new FailPolicy() 为默认策略：重试 3 次，等待 60 秒。
  */
 public class FailPolicy {
     private static final int DEFAULT_RETRY_COUNT = 3;
@@ -11,7 +11,7 @@ public class FailPolicy {
     private int retryCount;
     private int timeout;
 
-    public FailPolicy(byte defaults) {
+    public FailPolicy() {
         this.retryCount = DEFAULT_RETRY_COUNT;
         this.timeout = DEFAULT_TIMEOUT;
     }

@@ -8,7 +8,7 @@ import android.util.Log;
 public class BSLog {
     private static final String TAG = "BSLog";
 
-    public static void d2(String msg) {
+    public static void d(String msg) {
         Log.d(TAG, msg);
     }
 

@@ -47,11 +47,11 @@ public abstract class StorageManager {
                 FileOutputStream outputStream = null;
                 try {
                     File sdcardDir = Environment.getExternalStorageDirectory();
-                    File foo = new File(sdcardDir, key);
-                    if (!foo.exists()) {
-                        foo.createNewFile();
+                    File cacheFile = new File(sdcardDir, key);
+                    if (!cacheFile.exists()) {
+                        cacheFile.createNewFile();
                     }
-                    outputStream = new FileOutputStream(foo);
+                    outputStream = new FileOutputStream(cacheFile);
                     outputStream.write(value.getBytes());
                     outputStream.flush();
                     outputStream.close();
@@ -98,9 +98,9 @@ public abstract class StorageManager {
                 FileInputStream inputStream = null;
                 try {
                     File sdcardDir = Environment.getExternalStorageDirectory();
-                    File foo = new File(sdcardDir.getAbsolutePath(), key);
-                    if (foo.exists()) {
-                        inputStream = new FileInputStream(foo);
+                    File cacheFile = new File(sdcardDir.getAbsolutePath(), key);
+                    if (cacheFile.exists()) {
+                        inputStream = new FileInputStream(cacheFile);
                         reader = new BufferedReader(new InputStreamReader(inputStream));
                         StringBuilder stringBuilder = new StringBuilder("");
                         String line = "";

@@ -66,8 +66,8 @@ public class StorageManagerSpec extends StorageManager {
     }
 
 
-    public static void saveTime(Context context, String idfv) {
-        StorageManager.writeValue(context, "TIME", idfv, 33815);
+    public static void saveTime(Context context, String timeMillis) {
+        StorageManager.writeValue(context, "TIME", timeMillis, 33815);
     }
 
     public static void removeTime(Context context) {
@@ -87,21 +87,21 @@ public class StorageManagerSpec extends StorageManager {
         return StorageManager.readValue(context, key, 33815);
     }
 
-    public static void storeValue(String seqId,String conf_id, Context context) {
-        StorageManager.writeValue(context, seqId, conf_id, 33815);
+    public static void storeValue(String key, String value, Context context) {
+        StorageManager.writeValue(context, key, value, 33815);
     }
 
-    public static String fetchValue(String seqId, Context context) {
-        return StorageManager.readValue(context, seqId, 33815);
+    public static String fetchValue(String key, Context context) {
+        return StorageManager.readValue(context, key, 33815);
     }
 
-    public static String loadValue(String seqId , Context context) {
-        return StorageManager.readValue(context, seqId, 33815);
+    public static String loadValue(String key, Context context) {
+        return StorageManager.readValue(context, key, 33815);
     }
 
 
-    public static void saveValue(String seqId,String conf_id, Context context) {
-        StorageManager.writeValue(context, seqId, conf_id, 33815);
+    public static void saveValue(String key, String value, Context context) {
+        StorageManager.writeValue(context, key, value, 33815);
     }
 
     public static final StorageManagerSpec getInstance() {

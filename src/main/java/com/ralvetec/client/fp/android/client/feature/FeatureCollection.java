@@ -44,7 +44,7 @@ public class FeatureCollection {
         map.put("user", SimulatorRecognition.getUser());
         map.put("networkCountry", SimulatorRecognition.getNetworkCountry(context));
         map.put("networkType", SimulatorRecognition.getNetworkType(context));
-        map.put("networkOperator", SimulatorRecognition.getNetworkOperator2(context));
+        map.put("networkOperator", SimulatorRecognition.getNetworkOperator(context));
         map.put("phoneType", SimulatorRecognition.getPhoneType(context));
         map.put("simCountry", SimulatorRecognition.getSimCountry(context));
         map.put("simSerial", SimulatorRecognition.getSimSerial(context));
@@ -60,7 +60,7 @@ public class FeatureCollection {
         map.put("alarmParameters", SimulatorRecognition.getAlarmParameters());
         map.put("cpuFreq", SimulatorRecognition.getCpuFreq());
         map.put("nbasestaion", getBaseStation());
-        map.put("custId", Constants.extra);
+        map.put("custId", Constants.custId);
         // buildQuery 在签名时去掉 timestamp
         map.put("timestamp", String.valueOf(System.currentTimeMillis()));
         return map;

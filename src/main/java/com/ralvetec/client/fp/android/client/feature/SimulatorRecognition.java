@@ -20,18 +20,15 @@ public class SimulatorRecognition {
      * 内置特征
      */
     static String getBoard() {
-        String result = stripSeparators(Build.BOARD);
-        return result;
+        return stripSeparators(Build.BOARD);
     }
 
     protected static String getBootloader() {
-        String result = stripSeparators(Build.BOOTLOADER);
-        return result;
+        return stripSeparators(Build.BOOTLOADER);
     }
 
     protected static String getBrand() {
-        String result = stripSeparators(Build.BRAND);
-        return result;
+        return stripSeparators(Build.BRAND);
     }
 
     protected static String getAbi() {
@@ -50,48 +47,39 @@ public class SimulatorRecognition {
     }
 
     protected static String getDevice() {
-        String result = Build.DEVICE;
-        return result;
+        return Build.DEVICE;
     }
 
     protected static String getDisplay() {
-        String result = stripSeparators(Build.DISPLAY);
-        return result;
+        return stripSeparators(Build.DISPLAY);
     }
 
     protected static String getBuildFingerprint() {
-        String result = stripSeparators(Build.FINGERPRINT);
-        return result;
+        return stripSeparators(Build.FINGERPRINT);
     }
 
     protected static String getHardware() {
-        String result = stripSeparators(Build.HARDWARE);
-        return result;
+        return stripSeparators(Build.HARDWARE);
     }
 
     protected static String getHost() {
-        String result = stripSeparators(Build.HOST);
-        return result;
+        return stripSeparators(Build.HOST);
     }
 
     protected static String getBuildId() {
-        String result = stripSeparators(Build.ID);
-        return result;
+        return stripSeparators(Build.ID);
     }
 
     protected static String getManufacturer() {
-        String result = stripSeparators(Build.MANUFACTURER);
-        return result;
+        return stripSeparators(Build.MANUFACTURER);
     }
 
     protected static String getModel() {
-        String result = stripSeparators(Build.MODEL);
-        return result;
+        return stripSeparators(Build.MODEL);
     }
 
     protected static String getProduct() {
-        String result = stripSeparators(Build.PRODUCT);
-        return result;
+        return stripSeparators(Build.PRODUCT);
     }
 
     protected static String getRadio() {
@@ -106,28 +94,23 @@ public class SimulatorRecognition {
     }
 
     protected static String getSerial() {
-        String result = stripSeparators(Build.SERIAL);
-        return result;
+        return stripSeparators(Build.SERIAL);
     }
 
     protected static String getTags() {
-        String result = stripSeparators(Build.TAGS);
-        return result;
+        return stripSeparators(Build.TAGS);
     }
 
     protected static long getBuildTime() {
-        long result = Build.TIME;
-        return result;
+        return Build.TIME;
     }
 
     protected static String getBuildType() {
-        String result = stripSeparators(Build.TYPE);
-        return result;
+        return stripSeparators(Build.TYPE);
     }
 
     protected static String getUser() {
-        String result = stripSeparators(Build.USER);
-        return result;
+        return stripSeparators(Build.USER);
     }
 
     protected static String getNetworkCountry(Context context) {
@@ -169,7 +152,7 @@ public class SimulatorRecognition {
         return "";
     }
 
-    protected static String getNetworkOperator2(Context context) {
+    protected static String getNetworkOperator(Context context) {
         String result = "";
         try {
             TelephonyManager manager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
@@ -255,53 +238,43 @@ public class SimulatorRecognition {
     }
 
     protected static String getIoPorts() {
-        String result = readProcFile("/proc/ioports");
-        return result;
+        return readProcFile("/proc/ioports");
     }
 
     protected static String getMisc() {
-        String result = readProcFile("/proc/misc");
-        return result;
+        return readProcFile("/proc/misc");
     }
 
     protected static String getDmaLatency() {
-        String result = readProcFile("/sys/devices/virtual/misc/cpu_dma_latency/uevent");
-        return result;
+        return readProcFile("/sys/devices/virtual/misc/cpu_dma_latency/uevent");
     }
 
     protected static String getTcpSyncookies() {
-        String result = readProcFile("/proc/sys/net/ipv4/tcp_syncookies");
-        return result;
+        return readProcFile("/proc/sys/net/ipv4/tcp_syncookies");
     }
 
     protected static String getPpp() {
-        String result = readProcFile("/sys/devices/virtual/ppp");
-        return result;
+        return readProcFile("/sys/devices/virtual/ppp");
     }
 
     protected static String getSwitch() {
-        String result = readProcFile("/sys/devices/virtual/switch");
-        return result;
+        return readProcFile("/sys/devices/virtual/switch");
     }
 
     protected static String getUidStat() {
-        String result = readProcFile("/proc/uid_stat");
-        return result;
+        return readProcFile("/proc/uid_stat");
     }
 
     protected static String getAdb() {
-        String result = readProcFile("/sys/devices/virtual/misc/android_adb");
-        return result;
+        return readProcFile("/sys/devices/virtual/misc/android_adb");
     }
 
     protected static String getAlarmParameters() {
-        String result = readProcFile("/sys/module/alarm/parameters");
-        return result;
+        return readProcFile("/sys/module/alarm/parameters");
     }
 
     protected static String getCpuFreq() {
-        String result = readProcFile("/sys/devices/system/cpu/cpu0/cpufreq");
-        return result;
+        return readProcFile("/sys/devices/system/cpu/cpu0/cpufreq");
     }
 
 

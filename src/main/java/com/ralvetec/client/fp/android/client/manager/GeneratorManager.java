@@ -46,7 +46,7 @@ public class GeneratorManager {
                 }
             }
 
-            return fetchFromNetwork(context, MODE_CACHE);
+            return fetchFromNetwork(context, MODE_TIMEOUT);
         }
 
         public DFPSubject(Context context) {
@@ -58,9 +58,9 @@ public class GeneratorManager {
      * These values match the cases in fetchFromNetwork: 0 is a request with timeout, 1 an async
      * request, 2 a blocking request.
      */
-    private final int MODE_CACHE = 0;
-    private final int MODE_RETRY = 1;
-    private final int MODE_FALLBACK = 2;
+    private static final int MODE_TIMEOUT = 0;
+    private static final int MODE_ASYNC = 1;
+    private static final int MODE_BLOCKING = 2;
 
     private boolean enabled = true;
     private ExecutorService executor;
@@ -93,26 +93,26 @@ public class GeneratorManager {
                 executor.execute(task);
                 rv = (String) task.get(timeout, TimeUnit.MILLISECONDS);
             } catch (Exception e) {
-                throw new InternalException("sdk internal exception from " + "get()");
+                throw new InternalException("sdk internal exception from get()");
             }
         } else if (timeout == 0) {
             try {
                 rv = readCache(context);
                 if (rv == null || rv.isEmpty()) {
-                    rv = fetchFromNetwork(context, MODE_RETRY);
+                    rv = fetchFromNetwork(context, MODE_ASYNC);
                 }
             } catch (Exception e) {
-                throw new InternalException("sdk internal exception from " + "get()");
+                throw new InternalException("sdk internal exception from get()");
             }
         } else {
             // timeout < 0 blocks on a cache miss until the server answers, with no time limit.
             try {
                 rv = readCache(context);
                 if (rv == null || rv.isEmpty()) {
-                    rv = fetchFromNetwork(context, MODE_FALLBACK);
+                    rv = fetchFromNetwork(context, MODE_BLOCKING);
                 }
             } catch (Exception e) {
-                throw new InternalException("sdk internal exception from " + "get()");
+                throw new InternalException("sdk internal exception from get()");
             }
 
         }
@@ -128,9 +128,8 @@ public class GeneratorManager {
      * 收集信息
      */
     public static Map<String, String> collectFeatures(Context context) {
-        BSLog.d2("collect Feature");
-        Map<String, String> dmap = new FeatureCollection(context).collect();
-        return dmap;
+        BSLog.d("collect Feature");
+        return new FeatureCollection(context).collect();
     }
 
     private static class SingletonHolder {
@@ -182,7 +181,7 @@ public class GeneratorManager {
         // The stored value must have exactly four '#'-separated parts: part 0 is the fingerprint
         // and part 1 its expiry time in ms. Any other shape, an expired time or a version mismatch
         // gives null.
-        BSLog.d2("getCache");
+        BSLog.d("getCache");
         String local = StorageManagerSpec.getInstance().getFingerprint(context);
         if (local != null && !"".equals(local)) {
             String[] sp = local.split("#");
@@ -193,7 +192,7 @@ public class GeneratorManager {
                 if (ValidateManager.isTimestampValid(sp[1])
                         && ValidateManager.isDfpNonEmpty(dfp)
                         && ValidateManager.isSdkVersionValid(context)) {
-                    BSLog.d2("get Value success from Cache");
+                    BSLog.d("get Value success from Cache");
                     return dfp;
                 }
             }
@@ -213,7 +212,7 @@ public class GeneratorManager {
         if (rawDataMap == null || rawDataMap.isEmpty()) {
             throw new InternalException("unknown get mode");
         }
-        BSLog.d2("package message");
+        BSLog.d("package message");
 
         DFPRequest dfpRequest = new DFPRequest();
         dfpRequest.setAlgID(Constants.platformAlg);
@@ -229,13 +228,13 @@ public class GeneratorManager {
         // Mode 1 only queues the request and returns null; other unknown modes send nothing and
         // return null.
         switch (mode) {
-            case 0:
+            case MODE_TIMEOUT:
                 dfp = NetworkClientSpec.getInstance().requestWithTimeout(context, dfpRequest);
                 break;
-            case 1:
+            case MODE_ASYNC:
                 NetworkClientSpec.getInstance().requestAsync(context, dfpRequest);
                 break;
-            case 2:
+            case MODE_BLOCKING:
                 dfp = NetworkClientSpec.getInstance().requestBlocking(context, dfpRequest);
                 break;
             default:

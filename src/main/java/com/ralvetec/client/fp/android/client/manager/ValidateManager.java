@@ -59,15 +59,15 @@ public class ValidateManager {
      * @return true is valid
      */
     public static boolean isDfpNonEmpty(String dfp) {
-        boolean vailed = false;
+        boolean valid = false;
         if (dfp == null) {
             BSLog.w("Validate Warning(Local DFP is null)");
         } else if (dfp.equals("")) {
             BSLog.w("Validate Warning(Local DFP is empty)");
         } else {
-            vailed = true;
+            valid = true;
         }
-        return vailed;
+        return valid;
     }
 
     /**

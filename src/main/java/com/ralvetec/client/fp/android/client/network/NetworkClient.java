@@ -105,7 +105,7 @@ public abstract class NetworkClient {
         if (this.failPolicy != null) {
             int retryCount = this.failPolicy.getRetryCount();
             if (retryCount > 0) {
-                BSLog.d2("start fail retry");
+                BSLog.d("start fail retry");
                 NetworkResponse networkResponse = error.networkResponse;
                 if (networkResponse != null) {
                     if (networkResponse.statusCode != 200
@@ -114,8 +114,7 @@ public abstract class NetworkClient {
                     } else if (networkResponse.statusCode == 200) {
                         state.set(0);
                     }
-                    String result = new String(networkResponse.data);
-                    retryMsg = result;
+                    retryMsg = new String(networkResponse.data);
                 } else {
                     if (state.get() == 2) {
                         sendWithRetry(context, dfpRequest);
@@ -123,7 +122,7 @@ public abstract class NetworkClient {
                     retryMsg = "No stateCode";
                 }
             } else {
-                BSLog.d2("retry is zero");
+                BSLog.d("retry is zero");
                 state.set(0);
                 retryMsg = "no retry";
             }
@@ -167,8 +166,6 @@ public abstract class NetworkClient {
         // A transcode result replaces the headers and the body separately; a null part keeps the
         // default.
         if (transcode != null) {
-            Transcode transcode = this.transcode;
-            String jsonBody = new JSONObject(DFPRequest.toMap(dfpRequest)).toString();
             Map.Entry<Map<String, String>, String> rv = transcode.toEntry();
             if (rv != null) {
                 Map<String, String> headerMap = rv.getKey();
@@ -196,7 +193,7 @@ public abstract class NetworkClient {
     }
 
     public final void reset() {
-        // Constants.mode is the global retry counter used by sendWithRetry, so it is cleared
+        // Constants.failCount is the global retry counter used by sendWithRetry, so it is cleared
         // together with the state.
         this.state.set(0);
         if (succeeded == null) {
@@ -204,7 +201,7 @@ public abstract class NetworkClient {
         } else {
             succeeded.set(false);
         }
-        Constants.mode = 0;
+        Constants.failCount = 0;
     }
 
     /**
@@ -235,7 +232,7 @@ public abstract class NetworkClient {
                         // Success ends the round even when the body isn't valid JSON: state and
                         // counter go back to 0 and waiters are released.
                         state.set(0);
-                        Constants.mode = 0;
+                        Constants.failCount = 0;
                         succeeded.set(true);
                         latch.countDown();
                     }
@@ -243,12 +240,12 @@ public abstract class NetworkClient {
 
             @Override
             public void onErrorResponse(VolleyError error) {
-                // Constants.mode counts failed sends in this round. With retry count 3, failures 1
-                // and 2 resend the same request and failure 3 ends the round.
-                Constants.mode++;
-                if (getFailPolicy().getRetryCount() > Constants.mode) {
+                // Constants.failCount counts failed sends in this round. With retry count 3,
+                // failures 1 and 2 resend the same request and failure 3 ends the round.
+                Constants.failCount++;
+                if (getFailPolicy().getRetryCount() > Constants.failCount) {
                     backgroundQueue.add(currentRequest);
-                } else if (failPolicy != null && Constants.mode >= failPolicy.getRetryCount() - 1) {//重试结束后
+                } else if (failPolicy != null && Constants.failCount >= failPolicy.getRetryCount() - 1) {//重试结束后
                     // The saved failure time starts the wait that isCacheExpired checks; until it
                     // passes, fetchFingerprint throws InvalidStateException.
                     StorageManagerSpec.getInstance().saveTime(context, System.currentTimeMillis() + "");//多次重试后，保存失败的时间

@@ -42,7 +42,7 @@ public class NetworkClientSpec extends NetworkClient {
      * 异步发送
      */
     public final synchronized void requestAsync(final Context context, final DFPRequest dfpRequest) {
-        BSLog.d2("unBlocking");
+        BSLog.d("unBlocking");
         // State 0 moves to 1. State 2 returns at once while a retry round runs. State 1 still
         // sends another request.
         if (state.get() == 0) {
@@ -66,7 +66,7 @@ public class NetworkClientSpec extends NetworkClient {
         StringRequest stringRequest = new StringRequest(url, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
-                BSLog.d2("success");
+                BSLog.d("success");
                 try {
                     // Only the in-flight state goes back to 0; a retry round already running is
                     // left as it is.
@@ -83,7 +83,7 @@ public class NetworkClientSpec extends NetworkClient {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                BSLog.d2("fail");
+                BSLog.d("fail");
                 String errorMessage = "catch interruptedException or executionException";
                 // A failure from state 0 or 1 switches to state 2 while a retry round runs
                 // (back to 0 when none starts); failures while already in state 2 are only logged.
@@ -117,7 +117,7 @@ public class NetworkClientSpec extends NetworkClient {
         // Synchronized on the single instance, so this blocks the other request methods while it
         // waits. It has no time limit of its own; the limit comes from the Future.get in
         // fetchFingerprint. A network error or bad JSON throws InternalException.
-        BSLog.d2("blockWithTimeout");
+        BSLog.d("blockWithTimeout");
         if (this.state.get() == 0) {
             this.state.set(1);
         } else if (this.state.get() == 2) {
@@ -142,14 +142,14 @@ public class NetworkClientSpec extends NetworkClient {
 
             @Override
             public void onResponse(String response) {
-                BSLog.d2("success");
+                BSLog.d("success");
                 rv[0] = response;
                 latch.countDown();
             }
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                BSLog.d2("fail");
+                BSLog.d("fail");
                 rv[0] = error;
                 // The latch is released before the retry handling, so the caller gets the error
                 // while the retry round runs in the background.
@@ -204,7 +204,7 @@ public class NetworkClientSpec extends NetworkClient {
      * lock while it waits.
      */
     public final synchronized String requestBlocking(final Context context, final DFPRequest dfpRequest) throws InternalException {
-        BSLog.d2("blocking");
+        BSLog.d("blocking");
         if (this.state.get() == 0) {
             this.state.set(1);
         } else if (this.state.get() == 2) {
@@ -228,14 +228,14 @@ public class NetworkClientSpec extends NetworkClient {
 
             @Override
             public void onResponse(String response) {
-                BSLog.d2("success");
+                BSLog.d("success");
                 rv[0] = response;
                 latch.countDown();
             }
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                BSLog.d2("fail");
+                BSLog.d("fail");
                 rv[0] = error;
                 latch.countDown();
                 String errorMessage = "catch interruptedException or executionException";
