@@ -44,7 +44,7 @@ public class PDFViewerActivity extends Activity implements View.OnClickListener 
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_pdfviewer);
 
-        mPDFView = ((PDFView) findViewById(R.id.pdfView));
+        mPDFView = findViewById(R.id.pdfView);
 
         findViewById(R.id.closeReader).setOnClickListener(this);
         mTitleTv = findViewById(R.id.titleTv);
@@ -66,7 +66,6 @@ public class PDFViewerActivity extends Activity implements View.OnClickListener 
         // already hidden.
         mHandler.postDelayed(mHideDialogRunable, DIALOG_TIME_OUT);
         final String data = intent.getStringExtra("data");
-        intent.getStringExtra("docName");
         String title = intent.getStringExtra("title");
         if (!TextUtils.isEmpty(title)) {
             mTitleTv.setVisibility(View.VISIBLE);

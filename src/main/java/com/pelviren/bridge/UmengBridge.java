@@ -61,10 +61,9 @@ public class UmengBridge extends ReactContextBaseJavaModule {
             }
 
             @Override
-            public void onFailure(String s, String s1) {
-                //s:错误码，s1:错误描述
+            public void onFailure(String errorCode, String errorMessage) {
                 // 注册失败时没有设备id：JS 收到 null、错误码和错误描述
-                callback.invoke(null, s, s1);
+                callback.invoke(null, errorCode, errorMessage);
             }
         });
     }
