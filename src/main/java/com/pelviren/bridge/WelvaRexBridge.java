@@ -408,7 +408,7 @@ public class WelvaRexBridge extends ReactContextBaseJavaModule {
                                 WritableMap response = Arguments.createMap();
                                 WritableMap result = Arguments.createMap();
 
-                                LFReturnResult returnResult = ((LFReturnResult) data.getSerializableExtra("key_detect_image_result"));
+                                LFReturnResult returnResult = (LFReturnResult) data.getSerializableExtra("key_detect_image_result");
                                 // Only the first image result is returned as faceImage.
                                 byte[] image = returnResult.getImageResults()[0].image;
 

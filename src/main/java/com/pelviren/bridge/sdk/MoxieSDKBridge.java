@@ -82,7 +82,7 @@ public class MoxieSDKBridge extends ReactContextBaseJavaModule {
             // "shixincourt", but "Shixin" passes through as "shixin".
             if (jsonDic.getString("taskType").equals("shixin")) {
                 taskType = "shixincourt";
-            } else if (jsonDic.getString("taskType").equals(("zhixing"))) {
+            } else if (jsonDic.getString("taskType").equals("zhixing")) {
                 taskType = "zhixingcourt";
             }
             mxParam.setFunction(taskType.toLowerCase()); // 请填写正确的function名称，建议使用小写。

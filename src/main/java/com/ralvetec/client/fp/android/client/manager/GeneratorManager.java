@@ -31,13 +31,13 @@ public class GeneratorManager {
      * Task run on the executor for positive timeouts. It returns the cached fingerprint when one
      * is valid, otherwise it makes a network request in mode 0.
      */
-    public class DFPSubject implements Callable {
+    public class DFPSubject implements Callable<String> {
         private Context context;
         private boolean skipCache = false;
 
 
         @Override
-        public Object call() throws Exception {
+        public String call() throws Exception {
             // skipCache is never set to true in this class, so the cache is always tried first.
             if (!skipCache) {
                 String local = readCache(context);
@@ -88,10 +88,10 @@ public class GeneratorManager {
         // executor already shut down all surface as InternalException, and the task itself is not
         // cancelled.
         if (timeout > 0) {
-            FutureTask task = new FutureTask(new DFPSubject(context));
+            FutureTask<String> task = new FutureTask<String>(new DFPSubject(context));
             try {
                 executor.execute(task);
-                rv = (String) task.get(timeout, TimeUnit.MILLISECONDS);
+                rv = task.get(timeout, TimeUnit.MILLISECONDS);
             } catch (Exception e) {
                 throw new InternalException("sdk internal exception from get()");
             }
